@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class Network {
 
-	final String ADV_ADDRESS_KT = "203.0.113.105";
+	final String ADV_ADDRESS_KT = System.getProperty("adsdk.server", "203.0.113.105");
 	final int ADV_PORT = 4046;
 	final int RESOLUTION_IPHONE = 1;
 	final int REPLY_OK = 200;
@@ -372,7 +372,7 @@ public class Network {
 	}
 
 	public JSONObject getServerData(InputStream in, OutputStream out, int type,
-			String jsonStr) throws JSONException {
+			String jsonStr) throws IOException, JSONException {
 
 		StringBuffer sb = new StringBuffer();
 		try {
