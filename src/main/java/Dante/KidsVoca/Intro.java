@@ -101,31 +101,17 @@ public class Intro extends Activity {
 		Button btnStart = (Button)findViewById(R.id.start);
         btnStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	// day is set just before the test, so this button always opens ChooseLevel.
+            	// doUpdate opens ChooseLevel, after the loading ad when there is one.
             	day = false;
-            	
-				if(day){    //복습모드인지 인식
-	    			Intent intent = new Intent(Intro.this,ChooseLevelR.class);
-	    			startActivity(intent);
-	        	}else{
-	    			Intent intent = new Intent(Intro.this,ChooseLevel.class);
-	    			startActivity(intent);
-	        	}
+            	new Thread(null, doUpdate, "background").start();
             }
         });                        
          Button btnReview = (Button)findViewById(R.id.record);
          btnReview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	// day is set just before the test, so this button always opens ChooseLevelR.
+            	// doUpdate opens ChooseLevelR, after the loading ad when there is one.
             	day = true;
-            	
-				if(day){    //복습모드인지 인식
-	    			Intent intent = new Intent(Intro.this,ChooseLevelR.class);
-	    			startActivity(intent);
-	        	}else{
-	    			Intent intent = new Intent(Intro.this,ChooseLevel.class);
-	    			startActivity(intent);
-	        	}
+            	new Thread(null, doUpdate, "background").start();
             }
         });        
          
@@ -153,6 +139,21 @@ public class Intro extends Activity {
          });
 		// The dialog needs both the stored flag and addAD.getIN() to be true.
 		if((dialogflag)&&(addAD.getIN())) d1.show();      
+		// The ad library's intro screen comes first until its X marks it seen.
+		if(!addAD.getIN()){
+			String introImg = addAD.setLoadIntro();
+			Intent intent = new Intent(this, lannonix.adsdk.Intro.class);
+			intent.putExtra("imgs", introImg);
+			intent.putExtra("NotC", introImg == null ? "<html><body>Apps Media<br>Not connected Internet</body></html>" : "");
+			intent.putExtra("dpi", String.valueOf(dpis));
+			intent.putExtra("width", String.valueOf(width));
+			intent.putExtra("height", String.valueOf(height));
+			intent.putExtra("position", String.valueOf(position_type));
+			intent.putExtra("position_b", String.valueOf(position_type_b));
+			intent.putExtra("advform", "1");
+			intent.putExtra("type", "false");
+			startActivity(intent);
+		}
 	}
 	
 	/**
