@@ -97,7 +97,7 @@ public class Review extends Activity{
 	{
 	    super.onCreate(savedInstanceState);
 	    	for(int i = 0; i < 49; i++){
-	    		save[i] = 0;
+	    		save[i] = Content.getRArray(i);
 	    	}
 	    	cctotal = Content.days;
 	    	soundON = Content.effectSound;
@@ -271,9 +271,9 @@ public class Review extends Activity{
 	}
 
 	/**
-	 * Makes a single pass over the four choices. A later duplicate of an earlier choice is redrawn
-	 * at random, and the redrawn value is not compared again. examples and samples are the same
-	 * array when called from setmeans.
+	 * Passes over the four choices. A later duplicate of an earlier choice is redrawn at random,
+	 * and the pass starts again until all four differ. examples and samples are the same array
+	 * when called from setmeans.
 	 */
 	public void cmps(String[] examples){
 	    for(int i=0;i<4;i++){
@@ -281,6 +281,8 @@ public class Review extends Activity{
 	        for(int j=i+1;j<4;j++){
 	            if(temp.equals(examples[j])){
 	                samples[j] =getSpell(rannum()%49,rannum()%15+1);
+	                i = -1;
+	                break;
 	            }
 	            
 	        }
@@ -696,9 +698,9 @@ public class Review extends Activity{
 							
 						}
 				    	
-				    	// Columns are advanced one at a time. Once column passes 15, the chapter
-				    	// is flagged in save, persisted, and the summary dialog is shown.
-				    	if(column <=15){
+				    	// Columns are advanced one at a time. Once column 15 is answered, the
+				    	// chapter is flagged in save, persisted, and the summary dialog is shown.
+				    	if(column <15){
 	                        
 	                  	  column++;
 	                  		                          
@@ -714,12 +716,12 @@ public class Review extends Activity{
 				    	else{
 				    		ImageView imview = (ImageView)findViewById(R.id.correct);
 							imview.setVisibility(4);
-				    		if(column <=15){
-	                    		 
-	                           column++;
 	                           // CorrectCount grows only on this branch, so the summary reports
 	                           // correct answers out of 15.
 	                           CorrectCount++;
+				    		if(column <15){
+	                    		 
+	                           column++;
 	                            
 	                        }
 	                          else{
