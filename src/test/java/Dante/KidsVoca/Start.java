@@ -10,10 +10,15 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The README's start: runs the app under Robolectric from the manifest's launcher activity and
  * does the host's part only. It runs the main looper in real time, starts the activities the app
  * asks for and prints the screen in front. -Dtaps="a,b,..." taps in order: a view's id name or
- * visible text, a dialog button, an options-menu title, or "back". Not run by the test command.
+ * visible text, a dialog button, an options-menu title, or "back". The app's files are kept in
+ * target/start-files from one start to the next. Not run by the test command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -50,6 +56,9 @@ public class Start {
 	public void run() throws Exception {
 		System.setErr(new PrintStream(OutputStream.nullOutputStream())); // the app's and the host's logs
 		trapExit();
+		File kept = new File("target/start-files");
+		File files = RuntimeEnvironment.getApplication().getFilesDir();
+		copy(kept, files);
 		try {
 			open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("Dante.KidsVoca"));
 			settle();
@@ -64,6 +73,15 @@ public class Start {
 			System.out.println("(the app's process ends)");
 		} finally {
 			System.setSecurityManager(null);
+			copy(files, kept);
+		}
+	}
+
+	/** Keeps the app's files from one start to the next, as a device does. */
+	private static void copy(File from, File to) throws IOException {
+		to.mkdirs();
+		for (File file : from.isDirectory() ? from.listFiles() : new File[0]) {
+			Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 	}
 
@@ -205,6 +223,10 @@ public class Start {
 	private static void texts(View view, StringBuilder out) {
 		if (!view.isShown()) return;
 		if (view instanceof TextView && ((TextView) view).length() > 0) out.append("  ").append(((TextView) view).getText()).append('\n');
+		if (view instanceof ImageView && view.getId() >>> 24 == 0x7f && ((ImageView) view).getDrawable() != null) {
+			out.append("  [").append(view.getResources().getResourceEntryName(view.getId())).append(": ")
+					.append(view.getResources().getResourceEntryName(shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId())).append("]\n");
+		}
 		if (view instanceof WebView && shadowOf((WebView) view).getLastLoadData() != null) {
 			out.append("  web: ").append(shadowOf((WebView) view).getLastLoadData().data).append('\n');
 		}
