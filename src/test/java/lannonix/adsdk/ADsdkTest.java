@@ -72,6 +72,14 @@ public class ADsdkTest {
 		return ad;
 	}
 
+	/** Puts the banners in a new WebView and starts them, as Study and Review do. */
+	private WebView banners(ADsdk ad) throws Exception {
+		WebView view = new WebView(host);
+		ad.setBanner(view);
+		ad.start();
+		return view;
+	}
+
 	private boolean serverGot(String start, int advId) {
 		return AdServer.got.stream().anyMatch(m -> m.startsWith(start) && m.contains("\"adv_id\":" + advId));
 	}
@@ -122,10 +130,8 @@ public class ADsdkTest {
 		assertFalse(ad.getOK());
 		assertNull(ad.setLoadIntro());
 		assertNull(ad.setLoading());
-		WebView view = new WebView(host);
 		ad.NotConnected("<html><body>Apps Media<br>Not connected Internet</body></html>");
-		ad.setBanner(view);
-		ad.start();
+		WebView view = banners(ad);
 		assertEquals("<html><body>Apps Media<br>Not connected Internet</body></html>", shadowOf(view).getLastLoadData().data);
 	}
 
@@ -133,9 +139,7 @@ public class ADsdkTest {
 	public void bannersRotateAndLogExposuresOnlyInFront() throws Exception {
 		serve("300", 1, 2, 3, 4);
 		ADsdk ad = online(2);
-		WebView view = new WebView(host);
-		ad.setBanner(view);
-		ad.start();
+		WebView view = banners(ad);
 		assertTrue(Start.waitFor(() -> serverGot("type 3", 101)));
 		assertTrue(shadowOf(view).getLastLoadData().data.contains("<a href=\"http://127.0.0.1:8000/shop\"><img src=\"http://127.0.0.1:8000/ads/banner10_2.png\" >"));
 		assertTrue(Start.waitFor(() -> serverGot("type 3", 102)));
@@ -153,9 +157,7 @@ public class ADsdkTest {
 	public void bannerClickReportsThenOpensLinkOrPopup() throws Exception {
 		serve("1500", 1, 2, 3, 4);
 		ADsdk ad = online(2);
-		WebView view = new WebView(host);
-		ad.setBanner(view);
-		ad.start();
+		WebView view = banners(ad);
 		assertTrue(Start.waitFor(() -> shadowOf(view).getLastLoadData() != null));
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:8000/shop");
 		assertTrue(serverGot("type 2", 101));
