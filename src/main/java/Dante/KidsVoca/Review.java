@@ -835,9 +835,9 @@ public class Review extends Activity{
 	             new DialogInterface.OnClickListener() {
 	                 public void onClick(DialogInterface dialog, int which)
 	                 {
-		              // Yes moves to the next chapter and restarts it at column 1 with a zero
-		              // score. NO leaves all state as it is.
-		              cctotal++;
+		              // Yes moves to the next chapter (after the last, chapter 1) and restarts it
+		              // at column 1 with a zero score. NO leaves all state as it is.
+		              cctotal = (cctotal + 1) % 49;
 		             column = 1;
 		             CorrectCount = 0;
 		                mview.view1();

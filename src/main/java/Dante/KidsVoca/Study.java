@@ -558,9 +558,9 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
     				{
     					Content.setArray(cctotal);
     					writeD(cctotal);
-    					// OK moves to word 1 of the next round. NO leaves column at 15, so
-    					// pressing next again reopens this dialog.
-    					cctotal++;
+    					// OK moves to word 1 of the next round (after the last, round 1). NO leaves
+    					// column at 15, so pressing next again reopens this dialog.
+    					cctotal = (cctotal + 1) % 49;
     					column=1;
 						study.makeView();
 						setContentView(study);

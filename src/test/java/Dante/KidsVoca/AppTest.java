@@ -311,7 +311,7 @@ public class AppTest {
 	}
 
 	@Test
-	public void lastReviewLevelEndsAfterFifteenthAnswerAndKeepsEarlierMarks() throws Exception {
+	public void lastReviewLevelEndsAfterFifteenthAnswerKeepsEarlierMarksAndGoesOnToLevelOne() throws Exception {
 		Content.setRArray(0); // reviewed on an earlier visit
 		Content.setDays(48);
 		Review review = Robolectric.buildActivity(Review.class).setup().get();
@@ -324,6 +324,8 @@ public class AppTest {
 		String saved = read("complete_r.txt");
 		assertTrue(saved.startsWith("1\t0\t"));
 		assertTrue(saved.endsWith("\t1\t"));
+		click(dialog(), DialogInterface.BUTTON_POSITIVE); // after the last level comes level 1
+		answer(review, 0, 1, true);
 		review.findViewById(R.id.menu).performClick();
 		assertEquals(Intro.class.getName(), startedClass());
 	}
