@@ -352,6 +352,7 @@ public class Intro extends Activity {
 		            }
 				}
             }
+			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -378,6 +379,7 @@ public class Intro extends Activity {
 		            }
 				}
             }
+			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -398,6 +400,7 @@ public class Intro extends Activity {
         	while(( strLine = reader.readLine() ) != null ){
         		totalStr += strLine;
             }
+			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			totalStr = null;
@@ -484,7 +487,7 @@ public class Intro extends Activity {
          addAD.setThread(false);
     }
     protected void onRestart() {
-        super.onStart();
+        super.onRestart();
      	if(addAD.getOK()) addAD.setThread(true);
         files();
     }

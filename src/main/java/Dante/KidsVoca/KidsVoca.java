@@ -117,6 +117,7 @@ public class KidsVoca extends Activity {
 		            }
 				}
             }
+			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -143,6 +144,7 @@ public class KidsVoca extends Activity {
 		            }
 				}
             }
+			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -163,6 +165,7 @@ public class KidsVoca extends Activity {
         	while(( strLine = reader.readLine() ) != null ){
         		totalStr += strLine;
             }
+			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			totalStr = null;
@@ -187,7 +190,7 @@ public class KidsVoca extends Activity {
          super.onPause();
     }
     protected void onRestart() {
-        super.onStart();
+        super.onRestart();
         files();
     }
     

@@ -81,6 +81,8 @@ public class Review extends Activity{
     int cctotal;
     
     boolean correct = true;
+    // Set by the first tap on a choice and cleared by view1, so further taps wait for the next question.
+    boolean tapped = false;
     
     boolean card = false;
     int Cardcount;
@@ -231,7 +233,7 @@ public class Review extends Activity{
 
 
 	protected void onRestart() {
-		super.onStart();
+		super.onRestart();
 		if(addAD.getOK()){
 			addAD.setThread(true);
 		}
@@ -253,6 +255,12 @@ public class Review extends Activity{
 
 		}
 
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(mview.doUpdateTimer);
+		pool.release();
 	}
 
     public int rannum(){
@@ -342,6 +350,7 @@ public class Review extends Activity{
 			    }
 		        
 		    }
+		    reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -446,6 +455,7 @@ public class Review extends Activity{
 		    // nums is 1..4 and picks which button carries the correct spelling.
 		    int nums =rannum()%4+1;
                setmeans(nums);
+               tapped = false;
 
 		      button00.setOnClickListener(new OnClickListener(){
 
@@ -459,6 +469,8 @@ public class Review extends Activity{
 		      button02.setOnClickListener(new OnClickListener(){
 
 		         public void onClick(View v) {
+		           if(tapped) return;
+		           tapped = true;
 		           if(button02.getText().equals(getSpell(cctotal,column))){ 
 		                        // correct is written on the main thread before the worker starts.
 		                        // The posted runnables read it later.
@@ -478,6 +490,8 @@ public class Review extends Activity{
 		      button03.setOnClickListener(new OnClickListener(){
 
 		   public void onClick(View v) {
+		if(tapped) return;
+		tapped = true;
 		if(button03.getText().equals(getSpell(cctotal,column))){ 
 			             correct = true;
 			       Thread thread = new Thread(null, doBackgroundProcessing,"Background");
@@ -495,6 +509,8 @@ public class Review extends Activity{
 		      button04.setOnClickListener(new OnClickListener(){
 
 		         public void onClick(View v) {
+		           if(tapped) return;
+		           tapped = true;
 		           if(button04.getText().equals(getSpell(cctotal,column))){ 
 		     correct = true;
 		     Thread thread = new Thread(null, doBackgroundProcessing,"Background");
@@ -512,6 +528,8 @@ public class Review extends Activity{
 		      button06.setOnClickListener(new OnClickListener(){
 
 		         public void onClick(View v) {
+		           if(tapped) return;
+		           tapped = true;
 		           if(button06.getText().equals(getSpell(cctotal,column))){ 
 		         correct = true;
 		         Thread thread = new Thread(null, doBackgroundProcessing,"Background");
@@ -808,6 +826,7 @@ public class Review extends Activity{
 		        // null.
 		        totalStr = (totalStr == null) ? strLine : totalStr + strLine;
 		    }
+		    reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			totalStr = null;

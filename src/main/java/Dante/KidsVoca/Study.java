@@ -237,7 +237,7 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
 	} 
 	
 	protected void onRestart() {     
-		super.onStart();	
+		super.onRestart();	
 		if(addAD.getOK()){
 			addAD.setThread(true); //오케이 되었을때만 동작
 		}
@@ -262,7 +262,6 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
 		 mTts.shutdown(); 
 		  } 
 		 super.onDestroy(); 
-		 super.onDestroy();
 
 }
 	 
@@ -356,6 +355,7 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
 			}
 			
 			}
+			fR.close();
 			
 			}catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -452,6 +452,7 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
 			totalStr=(totalStr==null) ? strLine : totalStr+strLine;
 			
 			}	
+			fR.close();
 				
 			}catch(FileNotFoundException e){
 			

@@ -274,7 +274,7 @@ public class AppTest {
 		assertTrue(started().getBooleanExtra("KILL_ACT", false));
 	}
 
-	/** Taps the right or a wrong choice and waits for the next question or the end dialog. */
+	/** Taps the right or a wrong choice twice (the second tap is ignored) and waits for the next question or the end dialog. */
 	private static boolean answer(Review review, int level, int n, boolean right) throws Exception {
 		Set<String> choices = new HashSet<>();
 		int[] buttons = {R.id.btnExample1, R.id.btnExample2, R.id.btnExample3, R.id.btnExample4};
@@ -285,7 +285,9 @@ public class AppTest {
 		}
 		assertEquals(word(level, n, 4).split(",")[0], text(review, R.id.question));
 		assertEquals(4, choices.size());
-		review.findViewById(buttons[right ? rightButton : (rightButton + 1) % 4]).performClick();
+		View choice = review.findViewById(buttons[right ? rightButton : (rightButton + 1) % 4]);
+		choice.performClick();
+		choice.performClick();
 		ImageView mark = review.findViewById(R.id.correct);
 		assertTrue(Start.waitFor(() -> mark.getVisibility() == View.VISIBLE));
 		assertEquals(right ? R.drawable.yes : R.drawable.no, shadowOf(mark.getDrawable()).getCreatedFromResId());
@@ -297,7 +299,8 @@ public class AppTest {
 	@Test
 	public void reviewQuizScoresFifteenAnswersWithSoundAndClock() throws Exception {
 		Content.setDays(0);
-		Review review = Robolectric.buildActivity(Review.class).setup().get();
+		ActivityController<Review> controller = Robolectric.buildActivity(Review.class).setup();
+		Review review = controller.get();
 		for (int n = 1; n <= 15; n++) answer(review, 0, n, n > 3);
 		assertTrue(shadowOf(review.pool).wasResourcePlayed(R.raw.beep_1));
 		assertTrue(shadowOf(review.pool).wasResourcePlayed(R.raw.beep_x3));
@@ -308,6 +311,10 @@ public class AppTest {
 
 		click(dialog(), DialogInterface.BUTTON_POSITIVE);
 		answer(review, 1, 1, true);
+		controller.pause().stop().destroy(); // the clock stops with the screen
+		String clock = text(review, R.id.cardtimes);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertEquals(clock, text(review, R.id.cardtimes));
 	}
 
 	@Test
@@ -386,6 +393,10 @@ public class AppTest {
 				assertEquals(word(level, n, 4), review.getMean(level, n));
 			}
 		}
+		study.column = 15;
+		study.findViewById(R.id.next).performClick();
+		click(dialog(), DialogInterface.BUTTON_POSITIVE); // after the last level comes level 1
+		assertEquals(word(0, 1, 1) + " " + word(0, 1, 2) + "\n" + word(0, 1, 4), text(study, R.id.speechText));
 		assertEquals(735, words.stream().map(line -> line.split("\t")[1].toLowerCase()).distinct().count());
 	}
 }
