@@ -192,11 +192,11 @@ public class ADsdk {
 			}
 
 			// Intro and loading data are used only when exactly one int[]/String[] pair came back.
-			// Their display time is at int index 3, and the loading format is at index 4.
+			// Their display time is at int index 2, and the loading format is at index 4.
 			if(net.getIntro().size()==2){
 				iflag = true;
 				IadvID = ((int[]) net.getIntro().get(0))[1];
-				Introloadtime[0] = ((int[]) net.getIntro().get(0))[3];
+				Introloadtime[0] = ((int[]) net.getIntro().get(0))[2];
 				Introurls[0] = ((String[]) net.getIntro().get(1))[2];
 				Log.d("Intro:", Introurls[0]);
 			} 
@@ -223,6 +223,8 @@ public class ADsdk {
         // ---get all values---
 		Cursor c = db.fetchAllValues();
         logCursorInfo(c);
+        c.close();
+        db.close();
 	}
 	
 	public void logCursorInfo(Cursor c){
@@ -298,7 +300,7 @@ public class ADsdk {
 	public String setLoading(){
 		String sb;
 		if(NetState&&lflag){
-			Lbanner = new LoadingBanner(0, LoadingSrc[0], LoadingSrc[0], Introloadtime[0], resolution, LadvID);
+			Lbanner = new LoadingBanner(0, LoadingSrc[0], LoadingSrc[0], ((int[]) net.getLoding().get(0))[2], resolution, LadvID);
 			sb = Lbanner.retImage();
 		}else{
 			Lbanner = new LoadingBanner();

@@ -19,15 +19,14 @@ public class Banner {
 		
 		advid = aid;
 		resol = resolution;
+		action_info = action;
 		
-		// action_info is still 0 here, so the image name carries 0. Only popuplink gets the real
-		// action.
+		// The image name and popuplink both carry the action.
 		imgsrc = makeImgs(imgs);
 		link = makeUrls(urls);
 		
 		loadtime = ltime;
 		clickCount = 0;
-		action_info = action;
 		if(action_info==5){
 			popuplink = makeImgs(urls);
 		}

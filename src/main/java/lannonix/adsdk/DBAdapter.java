@@ -22,4 +22,8 @@ public class DBAdapter {
 	public Cursor fetchAllValues() {
 		return db.rawQuery("SELECT _id, value1, value2 FROM vals", null);
 	}
+
+	public void close() {
+		db.close();
+	}
 }

@@ -107,6 +107,7 @@ public class Intro extends Activity {
 				video.start();
 				MediaController mc = new MediaController(this);
 				mc.setMediaPlayer(video);
+				video.setMediaController(mc);
 			}
 		}
 		

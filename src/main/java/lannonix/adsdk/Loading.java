@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 public class Loading extends Activity {
 	
 	int times;
+	Thread thread;
 	
 	@Override		
 	public void onCreate(Bundle savedInstanceState) {	
@@ -58,13 +59,20 @@ public class Loading extends Activity {
 		}
 		setContentView(lays);
 		
-		Thread thread = new Thread(null, doUpdate, "background");
+		thread = new Thread(null, doUpdate, "background");
 		thread.start();	
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Leaving the screen before the display time ends cancels the return to the host.
+		thread.interrupt();
 	}
 	
 	/**
 	 * After the display time, opens the host activity's class, clears the Load flag and finishes.
-	 * If the sleep is interrupted, none of this happens and the screen stays open.
+	 * If the screen is destroyed first, onDestroy interrupts the sleep and none of this happens.
 	 */
 	private Runnable doUpdate = new Runnable() {
 		public void run() {		

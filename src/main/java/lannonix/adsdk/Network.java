@@ -2,6 +2,7 @@ package lannonix.adsdk;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -195,7 +196,7 @@ public class Network {
 		// 클릭한 광고를 서버에 알린다.
 		sendData(MSG_ADV_CLICK, advId);
 		// 아직 기록되지 않았다면 해당 광고의 노출 시각을 기록한다.
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < advIdList.length; i++) {
 			if (advIdList[i] == advId) {
 				if (exposeTimeList[i] == 0) {
 					exposeTimeList[i] = CurrentTime();
@@ -350,7 +351,7 @@ public class Network {
 
 	}
 	public void setExpCount(int advID){
-		for(int k = 0; k < 9; k++){
+		for(int k = 0; k < advIdList.length; k++){
 			if(advIdList[k] == advID) {
 				exposeCountList[k] = 1;
 				break;
@@ -362,7 +363,7 @@ public class Network {
 	 * type is not read.
 	 */
 	public void setExpCount(int advID, int type){
-		for(int k = 0; k < 9; k++){
+		for(int k = 0; k < advIdList.length; k++){
 			if(advIdList[k] == advID) {
 				exposeCountList[k] = 1;
 				exposeTimeList[k] = CurrentTime();
@@ -412,14 +413,16 @@ public class Network {
 
 			b = new byte[4000];
 			// The reply body has no terminator. Reading stops only at end of stream, so the server
-			// must close the connection after replying.
+			// must close the connection after replying. The bytes are decoded once at the end, so
+			// a character split between two reads stays whole.
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			while ((n = in.read(b)) != -1) {
-				String reply = new String(b, 0, n);
-				sb.append(reply);
+				reply.write(b, 0, n);
 			}
+			sb.append(reply.toString());
 
 		} catch (IOException ioe) {
-
+			throw ioe;
 		}
 		return new JSONObject(sb.toString());
 

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -102,6 +105,14 @@ public class ADsdkTest {
 		assertTrue(AdServer.got.get(0).startsWith("type 1: "));
 		assertTrue(AdServer.got.get(0).contains("\"banner_num\":2"));
 		assertTrue(AdServer.got.get(0).contains("\"width\":470"));
+
+		String name = "a".repeat(3990) + "광고"; // 광 spans the end of the first 4000-byte read
+		byte[] body = ("{\"name\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8);
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		reply.write(TcpUtil.IntToByte(body.length + 4));
+		reply.write(TcpUtil.IntToByte(200));
+		reply.write(body);
+		assertEquals(name, ad.getNet().getServerData(new ByteArrayInputStream(reply.toByteArray()), new ByteArrayOutputStream(), 1, "{}").getString("name"));
 	}
 
 	@Test
@@ -141,9 +152,9 @@ public class ADsdkTest {
 		ADsdk ad = online(2);
 		WebView view = banners(ad);
 		assertTrue(Start.waitFor(() -> serverGot("type 3", 101)));
-		assertTrue(shadowOf(view).getLastLoadData().data.contains("<a href=\"http://127.0.0.1:8000/shop\"><img src=\"http://127.0.0.1:8000/ads/banner10_2.png\" >"));
+		assertTrue(shadowOf(view).getLastLoadData().data.contains("<a href=\"http://127.0.0.1:8000/shop\"><img src=\"http://127.0.0.1:8000/ads/banner11_2.png\" >"));
 		assertTrue(Start.waitFor(() -> serverGot("type 3", 102)));
-		assertTrue(shadowOf(view).getLastLoadData().data.contains("banner20_2.png"));
+		assertTrue(shadowOf(view).getLastLoadData().data.contains("banner25_2.png"));
 
 		AdServer.got.clear();
 		ad.setThread(false);
@@ -187,7 +198,7 @@ public class ADsdkTest {
 
 		assertEquals("movie0_0.mp4", new LoadingBanner(0, "", "movie|mp4", 0, 2, 1).retImage());
 		Banner link = new Banner(0, "http://x/shop|none", "http://x/b|png", 100, 1, 3, 7);
-		assertEquals("http://x/b0_3.png", link.retImage());
+		assertEquals("http://x/b1_3.png", link.retImage());
 		assertEquals("http://x/shop", link.retUrl());
 		Banner popup = new Banner(0, "http://x/p|gif", "http://x/b|png", 100, 5, 3, 7);
 		assertEquals("http://x/p|gif", popup.retUrl());
@@ -208,6 +219,11 @@ public class ADsdkTest {
 		assertEquals(host.getClass().getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(host.isFinishing());
 		assertFalse(new ADsdk(host, 1, 46, 2, 320, 470, 160, 2, 2).getLoads());
+
+		ActivityController<Loading> left = Robolectric.buildActivity(Loading.class, intent).setup();
+		left.pause().stop().destroy(); // left before its time: no return to the host
+		Thread.sleep(600);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test
