@@ -81,7 +81,8 @@ public class Review extends Activity{
     int cctotal;
     
     boolean correct = true;
-    // Set by the first tap on a choice and cleared by view1, so further taps wait for the next question.
+    // Set by the first tap on a choice and cleared by view1, so further taps wait for the next
+    // question.
     boolean tapped = false;
     
     boolean card = false;

@@ -274,7 +274,10 @@ public class AppTest {
 		assertTrue(started().getBooleanExtra("KILL_ACT", false));
 	}
 
-	/** Taps the right or a wrong choice twice (the second tap is ignored) and waits for the next question or the end dialog. */
+	/**
+	 * Taps the right or a wrong choice twice (the second tap is ignored) and waits for the next
+	 * question or the end dialog.
+	 */
 	private static boolean answer(Review review, int level, int n, boolean right) throws Exception {
 		Set<String> choices = new HashSet<>();
 		int[] buttons = {R.id.btnExample1, R.id.btnExample2, R.id.btnExample3, R.id.btnExample4};
