@@ -383,10 +383,10 @@ public class ChooseLevel extends Activity {
 						ChooseLevel.this.startActivity(intent);
 					}
 				});
-				// 4 is View.INVISIBLE. Pages 0 to 3 never set button visibility themselves, so
-				// these buttons stay hidden until the up arrow restores them.
+				// Pages 0 to 3 never set button visibility themselves, so these buttons stay
+				// hidden until the up arrow restores them.
 				for (int i = 1; i < 12; i++) {
-					btnLevel[i].setVisibility(4);
+					btnLevel[i].setVisibility(Button.INVISIBLE);
 				}
 
 				tempPage = page;
@@ -398,9 +398,9 @@ public class ChooseLevel extends Activity {
 					public void onClick(View v) {
 						tempPage--;
 						for (int i = 1; i < 12; i++) {
-							// 0 is View.VISIBLE. The buttons must be restored before page 3 is
-							// drawn, otherwise 11 of its levels would stay hidden.
-							btnLevel[i].setVisibility(0);
+							// The buttons must be restored before page 3 is drawn, otherwise 11
+							// of its levels would stay hidden.
+							btnLevel[i].setVisibility(Button.VISIBLE);
 						}
 						select.viewSelect(tempPage);
 						ChooseLevel.this.setContentView(select);

@@ -78,7 +78,7 @@ public class Intro extends Activity {
 		// Content.setDialog.
 		dialogflag = Content.dialogflag;  // dialog 메세지 표시
 		
-		WindowManager wm = (WindowManager) getSystemService("window");
+		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay();
         width = d.getWidth();   // 가로 - 폭
         height = d.getHeight(); // 세로 높이
@@ -87,10 +87,8 @@ public class Intro extends Activity {
         addAD = new ADsdk(this, adtype, app_id, nadtype, width, height, dpis, position_type,position_type_b);
 		
         ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-        // In ConnectivityManager, type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE, so these variable
-        // names are swapped. The check below accepts either connection, so the result is the same.
-        NetworkInfo mobile = cm.getNetworkInfo(1);
-        NetworkInfo wifi = cm.getNetworkInfo(0);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if((mobile!=null&&mobile.isConnected())||(wifi!=null&&wifi.isConnected())) addAD.NetStatus(true,adtype,nadtype);    
 		else addAD.NetStatus(false,adtype,nadtype);    //네트워크 미접속 상태
         
@@ -166,8 +164,7 @@ public class Intro extends Activity {
         FrameLayout keypadLayout = new FrameLayout(acts);
         keypadLayout.layout(0, 0, -1, -1);
         WebView webviews = new WebView(acts);
-        // -1 is MATCH_PARENT for both width and height.
-        keypadLayout.addView(webviews, new LinearLayout.LayoutParams(-1, -1));
+        keypadLayout.addView(webviews, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		
 		if(addAD.getOK()){
             String loadimg = addAD.setLoading();
@@ -271,7 +268,7 @@ public class Intro extends Activity {
 	 */
 	private void close() {
 		finish();
-		if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 			ActivityManager actMng = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 			actMng.restartPackage(getPackageName());
 			System.exit(1);

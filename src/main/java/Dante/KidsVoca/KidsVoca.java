@@ -31,7 +31,7 @@ public class KidsVoca extends Activity {
 		
 		setContentView(R.layout.intro);
 		
-		WindowManager wm = (WindowManager) getSystemService("window");
+		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         Display d = wm.getDefaultDisplay();
         width = d.getWidth();
         height = d.getHeight();

@@ -148,8 +148,7 @@ public class Review extends Activity{
 	    
 	    // The webview comes from the layout inflated by mview, so setContentView must run first.
 	    browser = (WebView)findViewById(R.id.webview);
-		// 8 is View.GONE.
-		browser.setVisibility(8);
+		browser.setVisibility(View.GONE);
 		addAD.setBanner(browser);
 
 		 try {
@@ -650,8 +649,7 @@ public class Review extends Activity{
 				if(correct){
 					
 				  	imview.setImageResource(R.drawable.yes);
-				  	// 0 is View.VISIBLE.
-				  	imview.setVisibility(0);
+				  	imview.setVisibility(View.VISIBLE);
 				  		  	
 				  	if(soundON)
 				 	pool.play(SoundO, 1F, 1F, 0, 0, 1F);			  
@@ -671,19 +669,19 @@ public class Review extends Activity{
 						  gold = 4;//"4번이 정답입니다."
 					  
 				  imview.setImageResource(R.drawable.no);
-				  	imview.setVisibility(0);
+				  	imview.setVisibility(View.VISIBLE);
 					  switch(gold){
 					  case 1: 		
-						  	imviews[0].setVisibility(0);
+						  	imviews[0].setVisibility(View.VISIBLE);
 					       break;
 					case 2:		
-						  	imviews[1].setVisibility(0);
+						  	imviews[1].setVisibility(View.VISIBLE);
 							break;
 					case 3: 		
-						imviews[2].setVisibility(0);
+						imviews[2].setVisibility(View.VISIBLE);
 							break;
 					case 4: 		
-						imviews[3].setVisibility(0);
+						imviews[3].setVisibility(View.VISIBLE);
 							break;
 					}
 					  
@@ -703,8 +701,8 @@ public class Review extends Activity{
 
 				    	if(!correct){
 				    	ImageView imview = (ImageView)findViewById(R.id.correct);
-						// 4 is View.INVISIBLE, which keeps layout space while hiding the mark.
-						imview.setVisibility(4);
+						// INVISIBLE keeps layout space while hiding the mark.
+						imview.setVisibility(View.INVISIBLE);
 						
 				    	ImageView imviews[] =new ImageView[4];
 						imviews[0] = (ImageView)findViewById(R.id.ans1);
@@ -713,7 +711,7 @@ public class Review extends Activity{
 						imviews[3] = (ImageView)findViewById(R.id.ans4);
 					
 						for(int i=0;i<4;i++){
-							imviews[i].setVisibility(4);
+							imviews[i].setVisibility(View.INVISIBLE);
 							
 						}
 				    	
@@ -734,7 +732,7 @@ public class Review extends Activity{
 				    	}
 				    	else{
 				    		ImageView imview = (ImageView)findViewById(R.id.correct);
-							imview.setVisibility(4);
+							imview.setVisibility(View.INVISIBLE);
 	                           // CorrectCount grows only on this branch, so the summary reports
 	                           // correct answers out of 15.
 	                           CorrectCount++;
@@ -792,8 +790,8 @@ public class Review extends Activity{
 
 	public void fileWrite(String text,String fileName){
 	    try{
-	        // Mode 0 is Context.MODE_PRIVATE, which replaces any existing file content.
-	        OutputStream oout = openFileOutput(fileName,0);
+	        // MODE_PRIVATE replaces any existing file content.
+	        OutputStream oout = openFileOutput(fileName,MODE_PRIVATE);
 	        OutputStreamWriter out = new OutputStreamWriter(oout);
 	 
 	       

@@ -226,13 +226,13 @@ public class Network {
 		JSONArray tempJSON = new JSONArray();
 		
 		// At most one entry is sent: the first of the first num ads whose adv_id matches. The
-		// entry is typed 2, which is LOG_EXPOSE.
+		// entry is typed LOG_EXPOSE.
 		for (int i = 0; i < num && i < adv_array.size(); i++) {
 			JSONObject objSub = new JSONObject();
 			JSONObject objSubTemp = new JSONObject();
 			objSubTemp = (JSONObject) adv_array.get(i);
 			if(adv_id == (Integer.parseInt(objSubTemp.getString("adv_id")))){
-				objSub.put("type",new Integer(2) /*LOG_EXPOSE*/);
+				objSub.put("type",LOG_EXPOSE);
 				objSub.put("adv_id", (Integer.parseInt(objSubTemp.getString("adv_id"))));
 				objSub.put("adv_type", (Integer.parseInt(objSubTemp.getString("adv_type"))));
 				objSub.put("num",1);
@@ -387,8 +387,8 @@ public class Network {
 			out.write(byteV);
 			out.flush();
 
-			// Order on the wire is length, then type, then body. The type values 1, 2 and 3 match
-			// MSG_ADV_REQUEST, MSG_ADV_CLICK and MSG_ADV_LOG.
+			// Order on the wire is length, then type (MSG_ADV_REQUEST, MSG_ADV_CLICK or
+			// MSG_ADV_LOG), then body.
 			byteV = TcpUtil.IntToByte(type);
 			out.write(byteV);
 			out.flush();
@@ -455,7 +455,7 @@ public class Network {
 				// still comes from the field set by the constructor.
 				int[] tInt = new int[0];
 
-				jsonReq = getServerData(in, out, 1,
+				jsonReq = getServerData(in, out, MSG_ADV_REQUEST,
 						makereqString(0, tInt).toString());
 
 				// Only a reply of 200 counts as success and loads the ads. Any other reply is
@@ -481,7 +481,7 @@ public class Network {
 
 		case MSG_ADV_CLICK:
 			try {
-				jsonClick = getServerData(in, out, 2,
+				jsonClick = getServerData(in, out, MSG_ADV_CLICK,
 						makeClickString(arg).toString());
 
 				if (Integer.parseInt(jsonClick.getString("reply")) == REPLY_OK) {
@@ -504,7 +504,7 @@ public class Network {
 			break;
 		case MSG_ADV_LOG:
 			try {
-				jsonLog = getServerData(in, out, 3,
+				jsonLog = getServerData(in, out, MSG_ADV_LOG,
 						makeLogString(adv_num, arg).toString());
 
 				if (Integer.parseInt(jsonLog.getString("reply")) == REPLY_OK) {
