@@ -420,7 +420,7 @@ public class ChooseLevelR extends Activity{
 				}
 
 				// Index 48 is level 49, the last of the 49 entries.
-				if (Content.getRArray(0 + 48) == 1) {
+				if (Content.getRArray(48) == 1) {
 					winImage[0].setVisibility(View.VISIBLE);
 				}
 				btnLevel[0].setText(String.valueOf(49)); //마지막 페이지에는 49번 레벨만 표시

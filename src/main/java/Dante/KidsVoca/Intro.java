@@ -82,8 +82,7 @@ public class Intro extends Activity {
         Display d = wm.getDefaultDisplay();
         width = d.getWidth();   // 가로 - 폭
         height = d.getHeight(); // 세로 높이
-        int adDP = 0;
-        dpis = adDP=getResources().getDisplayMetrics().densityDpi;  // dpi 확인
+        dpis = getResources().getDisplayMetrics().densityDpi;  // dpi 확인
         addAD = new ADsdk(this, adtype, app_id, nadtype, width, height, dpis, position_type,position_type_b);
 		
         ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);

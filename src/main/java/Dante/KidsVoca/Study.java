@@ -391,8 +391,7 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
 		
 		// level 0이면 빈 문자열, 1~3이면 그 수만큼 앞에 공백을 붙인 쉼표
 		public String getAlocation(int level){
-			String result="";
-			result=",";
+			String result=",";
 			
 			if(level==0){
 				result="";		

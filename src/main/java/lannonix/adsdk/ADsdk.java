@@ -444,8 +444,7 @@ public class ADsdk {
 						if(dpi==240){
 						}else{
 						}
-						String test = banner[lbIndex].popuplink;
-						String page = "<html><body leftmargin=\"0\" topmargin=\"0\" rightmargin=\"0\" bottommargin=\"0\"><img src=\""+TextUtils.htmlEncode(String.valueOf(test))+"\" width="+w+" height="+h+"></body></html>";
+						String page = "<html><body leftmargin=\"0\" topmargin=\"0\" rightmargin=\"0\" bottommargin=\"0\"><img src=\""+TextUtils.htmlEncode(String.valueOf(banner[lbIndex].popuplink))+"\" width="+w+" height="+h+"></body></html>";
 						
 						webviews.setHorizontalScrollBarEnabled(false);
 						webviews.setVerticalScrollBarEnabled(false);

@@ -91,7 +91,7 @@ public class Intro extends Activity {
 				public void onClick(View v) {
 					ADsdk.setIN();
 					Intent intent = new Intent(Intro.this, ADsdk.act.getClass());
-					intent.putExtra("in", String.valueOf("true"));
+					intent.putExtra("in", "true");
 					startActivity(intent);
 					Intro.this.finish();
 				}

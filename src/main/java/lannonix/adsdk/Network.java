@@ -9,7 +9,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.sql.Timestamp;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -174,20 +173,16 @@ public class Network {
 	}
 
 	public int getSizeReqSize(String jSonStr) {
-		int iRetSize = 0;
 		// 문자> 바이트로 얻어서 총길이 저장
-		iRetSize = jSonStr.getBytes().length;
-		return iRetSize;
+		return jSonStr.getBytes().length;
 
 	}
 
 	public int CurrentTime() {
-		// This gives Unix seconds. For example, 1,700,000,000,123 ms becomes 1,700,000,000. The
-		// Timestamp round trip returns the same number, and the int cast holds it.
+		// This gives Unix seconds. For example, 1,700,000,000,123 ms becomes 1,700,000,000, which
+		// an int holds.
 		long now = System.currentTimeMillis() / 1000;
-		java.sql.Timestamp t = new java.sql.Timestamp(now);
-		int unixtime = (int) t.getTime();
-		return unixtime;
+		return (int) now;
 	}
 
 
@@ -214,8 +209,8 @@ public class Network {
 
 	private JSONObject makeClickString(int advId) throws JSONException {
 		JSONObject obj1 = new JSONObject();
-		obj1.put("app_id", new Integer(app_id));
-		obj1.put("adv_id", new Integer(advId));
+		obj1.put("app_id", app_id);
+		obj1.put("adv_id", advId);
 		obj1.put("time", CurrentTime());
 
 		return obj1;
@@ -229,8 +224,7 @@ public class Network {
 		// entry is typed LOG_EXPOSE.
 		for (int i = 0; i < num && i < adv_array.size(); i++) {
 			JSONObject objSub = new JSONObject();
-			JSONObject objSubTemp = new JSONObject();
-			objSubTemp = (JSONObject) adv_array.get(i);
+			JSONObject objSubTemp = (JSONObject) adv_array.get(i);
 			if(adv_id == (Integer.parseInt(objSubTemp.getString("adv_id")))){
 				objSub.put("type",LOG_EXPOSE);
 				objSub.put("adv_id", (Integer.parseInt(objSubTemp.getString("adv_id"))));
@@ -244,7 +238,7 @@ public class Network {
 		}
 		obj1.put("adv_datas", tempJSON);
 		obj1.put("adv_num",1);
-		obj1.put("app_id", new Integer(app_id));
+		obj1.put("app_id", app_id);
 		return obj1;
 	}
 
@@ -253,7 +247,7 @@ public class Network {
 		JSONArray forbidden_advs = new JSONArray();
 		if (forbiddenList.length != 0) {
 			for (int i = 0; i < forbiddenNum && i < forbiddenList.length; i++) {
-				forbidden_advs.put(new Integer(forbiddenList[i]));
+				forbidden_advs.put(forbiddenList[i]);
 			}
 		}
 
