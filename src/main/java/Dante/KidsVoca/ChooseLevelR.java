@@ -59,10 +59,10 @@ public class ChooseLevelR extends Activity{
 		// close itself.
 		ChooseLevelR.this.finish();
 		
-		Intent Me = new Intent(ChooseLevelR.this, Intro.class);
-		Me.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		Me.putExtra("KILL_ACT", true);
-		startActivity(Me);
+		Intent intent = new Intent(ChooseLevelR.this, Intro.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("KILL_ACT", true);
+		startActivity(intent);
 	}
 
 	/**

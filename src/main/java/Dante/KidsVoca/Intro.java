@@ -50,7 +50,7 @@ public class Intro extends Activity {
 	private Handler handler = new Handler();
 	public static final int MENU_ID_QUIT = 2;
 	public static final int MENU_ID_INFO = 3;
-	boolean day;
+	boolean review;
 	int Soundbg;
 	SoundPool pool;
 	boolean Bsound = true; 
@@ -99,7 +99,7 @@ public class Intro extends Activity {
         btnStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	// doUpdate opens ChooseLevel, after the loading ad when there is one.
-            	day = false;
+            	review = false;
             	new Thread(null, doUpdate, "background").start();
             }
         });                        
@@ -107,7 +107,7 @@ public class Intro extends Activity {
          btnReview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	// doUpdate opens ChooseLevelR, after the loading ad when there is one.
-            	day = true;
+            	review = true;
             	new Thread(null, doUpdate, "background").start();
             }
         });        
@@ -251,7 +251,7 @@ public class Intro extends Activity {
 	
 	private Runnable doUpdateUI2 = new Runnable() {
 		public void run() {
-			if(day){    //복습모드인지 인식
+			if(review){    //복습모드인지 인식
     			Intent intent = new Intent(Intro.this,ChooseLevelR.class);
     			startActivity(intent);
         	}else{

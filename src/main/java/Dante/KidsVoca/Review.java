@@ -43,12 +43,12 @@ public class Review extends Activity{
     public static final int MENU_ID_QUIT             = Menu.FIRST + 1;
     public static final int MENU_ID_INFO             = Menu.FIRST + 2;
 	
-	private myView01 mview;
+	private ReviewView mview;
 
     int column = 1;
     int MaxArr = 5;
     /**
-     * One completion flag per chapter, indexed by cctotal.
+     * One completion flag per chapter, indexed by round.
      */
     int save[] = new int[49];
     /**
@@ -78,7 +78,7 @@ public class Review extends Activity{
     WebView browser;
     
     int CorrectCount;
-    int cctotal;
+    int round;
     
     boolean correct = true;
     // Set by the first tap on a choice and cleared by view1, so further taps wait for the next
@@ -102,25 +102,25 @@ public class Review extends Activity{
 	    	for(int i = 0; i < 49; i++){
 	    		save[i] = Content.getRArray(i);
 	    	}
-	    	cctotal = Content.days;
+	    	round = Content.days;
 	    	soundON = Content.effectSound;
 
 	    CorrectCount = 0;
 
-	    // Words must be loaded before myView01 is built, because its constructor already calls
+	    // Words must be loaded before ReviewView is built, because its constructor already calls
 	    // view1.
 	    groupWord();
 
 	    WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	    Display display = wm.getDefaultDisplay();
-	    // width must be set before myView01 is created, since the layout choice depends on
+	    // width must be set before ReviewView is created, since the layout choice depends on
 	    // width>1000.
 	    width = display.getWidth();
 	    height = display.getHeight();
 	    DisplayMetrics dm=getResources().getDisplayMetrics();
 		dpis=dm.densityDpi;
 
-	    mview = new myView01(this);
+	    mview = new ReviewView(this);
 	    setContentView(mview);
 
 	     // The pool plays one stream at a time. It is only used after a tap, so creating it after
@@ -404,15 +404,15 @@ public class Review extends Activity{
 	    return accl;
 	}
 	
-	public class myView01 extends LinearLayout{
+	public class ReviewView extends LinearLayout{
 		TextView  question;
 
-		Button button00;
-		Button button02;
-		Button button03;
-		Button button04;
-		Button button06;
-		public myView01(Context context) {
+		Button menu;
+		Button btnExample1;
+		Button btnExample2;
+		Button btnExample3;
+		Button btnExample4;
+		public ReviewView(Context context) {
 			super(context);
 			String infService = Context.LAYOUT_INFLATER_SERVICE;
 			LayoutInflater li = (LayoutInflater)getContext().getSystemService(infService);
@@ -423,11 +423,11 @@ public class Review extends Activity{
 			 else
 				 li.inflate(R.layout.revirew, this, true);
 			 question = (TextView)findViewById(R.id.question);
-			 button00 = (Button)findViewById(R.id.menu);
-			 button02 = (Button)findViewById(R.id.btnExample1);
-		      button03 = (Button)findViewById(R.id.btnExample2);
-		      button04 = (Button)findViewById(R.id.btnExample3);
-		      button06 = (Button)findViewById(R.id.btnExample4);
+			 menu = (Button)findViewById(R.id.menu);
+			 btnExample1 = (Button)findViewById(R.id.btnExample1);
+		      btnExample2 = (Button)findViewById(R.id.btnExample2);
+		      btnExample3 = (Button)findViewById(R.id.btnExample3);
+		      btnExample4 = (Button)findViewById(R.id.btnExample4);
 		      
 		      view1();
 		      
@@ -451,13 +451,13 @@ public class Review extends Activity{
 		
 		public  void view1 () {
 
-		    question.setText(printA(getMean(cctotal, column)));
+		    question.setText(printA(getMean(round, column)));
 		    // nums is 1..4 and picks which button carries the correct spelling.
 		    int nums =rannum()%4+1;
                setmeans(nums);
                tapped = false;
 
-		      button00.setOnClickListener(new OnClickListener(){
+		      menu.setOnClickListener(new OnClickListener(){
 
 		public void onClick(View v) {
 		Intent intent = new Intent(Review.this,Intro.class);
@@ -466,12 +466,12 @@ public class Review extends Activity{
 		 Review.this.finish();
 		 }});
 		      
-		      button02.setOnClickListener(new OnClickListener(){
+		      btnExample1.setOnClickListener(new OnClickListener(){
 
 		         public void onClick(View v) {
 		           if(tapped) return;
 		           tapped = true;
-		           if(button02.getText().equals(getSpell(cctotal,column))){ 
+		           if(btnExample1.getText().equals(getSpell(round,column))){ 
 		                        // correct is written on the main thread before the worker starts.
 		                        // The posted runnables read it later.
 		                        correct = true;
@@ -487,12 +487,12 @@ public class Review extends Activity{
 		                   }
 		   });
 		 
-		      button03.setOnClickListener(new OnClickListener(){
+		      btnExample2.setOnClickListener(new OnClickListener(){
 
 		   public void onClick(View v) {
 		if(tapped) return;
 		tapped = true;
-		if(button03.getText().equals(getSpell(cctotal,column))){ 
+		if(btnExample2.getText().equals(getSpell(round,column))){ 
 			             correct = true;
 			       Thread thread = new Thread(null, doBackgroundProcessing,"Background");
 			                         thread.start();
@@ -506,12 +506,12 @@ public class Review extends Activity{
 		        }
 		        });
 		      
-		      button04.setOnClickListener(new OnClickListener(){
+		      btnExample3.setOnClickListener(new OnClickListener(){
 
 		         public void onClick(View v) {
 		           if(tapped) return;
 		           tapped = true;
-		           if(button04.getText().equals(getSpell(cctotal,column))){ 
+		           if(btnExample3.getText().equals(getSpell(round,column))){ 
 		     correct = true;
 		     Thread thread = new Thread(null, doBackgroundProcessing,"Background");
 		                     thread.start();
@@ -525,12 +525,12 @@ public class Review extends Activity{
 		                   }
 		   });
 		      
-		      button06.setOnClickListener(new OnClickListener(){
+		      btnExample4.setOnClickListener(new OnClickListener(){
 
 		         public void onClick(View v) {
 		           if(tapped) return;
 		           tapped = true;
-		           if(button06.getText().equals(getSpell(cctotal,column))){ 
+		           if(btnExample4.getText().equals(getSpell(round,column))){ 
 		         correct = true;
 		         Thread thread = new Thread(null, doBackgroundProcessing,"Background");
 		                     thread.start();
@@ -554,56 +554,56 @@ public class Review extends Activity{
 			samples = new String[4];
 	if( nums ==1 )
 	            {   
-	            	samples[0] =getSpell(cctotal,column);
+	            	samples[0] =getSpell(round,column);
 	               samples[1] =getSpell(rannum()%49,rannum()%15+1);
 	               samples[2] =getSpell(rannum()%49,rannum()%15+1);
 	               samples[3] =getSpell(rannum()%49,rannum()%15+1);
 	               cmps(samples);
 	               
-	               button02.setText(samples[0]);
-	               button03.setText(samples[1]);
-	                button04.setText(samples[2]);
-	                  button06.setText(samples[3]);
+	               btnExample1.setText(samples[0]);
+	               btnExample2.setText(samples[1]);
+	                btnExample3.setText(samples[2]);
+	                  btnExample4.setText(samples[3]);
 	              
 	            }
 	            else if( nums ==2)
 	            {
 	                samples[0] =getSpell(rannum()%49,rannum()%15+1);
-	                samples[1] =getSpell(cctotal,column);
+	                samples[1] =getSpell(round,column);
 	                samples[2] =getSpell(rannum()%49,rannum()%15+1);
 	                samples[3] =getSpell(rannum()%49,rannum()%15+1);
 	                cmps(samples);
 	                 
-	               button02.setText(samples[0]);
-	               button03.setText(samples[1]);
-	                button04.setText(samples[2]);
-	                  button06.setText(samples[3]);
+	               btnExample1.setText(samples[0]);
+	               btnExample2.setText(samples[1]);
+	                btnExample3.setText(samples[2]);
+	                  btnExample4.setText(samples[3]);
 	              
 	            }
 	            else if( nums ==3)
 	            {
 	                samples[0] =getSpell(rannum()%49,rannum()%15+1);
 	               samples[1] =getSpell(rannum()%49,rannum()%15+1);
-	              samples[2] =getSpell(cctotal,column);
+	              samples[2] =getSpell(round,column);
 	                samples[3] =getSpell(rannum()%49,rannum()%15+1);
 	                    cmps(samples);
 	               
-	               button02.setText(samples[0]);
-	               button03.setText(samples[1]);
-	                button04.setText(samples[2]);
-	                  button06.setText(samples[3]);
+	               btnExample1.setText(samples[0]);
+	               btnExample2.setText(samples[1]);
+	                btnExample3.setText(samples[2]);
+	                  btnExample4.setText(samples[3]);
 	            }
 	            else{
 	               samples[0] =getSpell(rannum()%49,rannum()%15+1);
 	                samples[1] =getSpell(rannum()%49,rannum()%15+1);
 	                samples[2] =getSpell(rannum()%49,rannum()%15+1);
-	               samples[3] =getSpell(cctotal,column);
+	               samples[3] =getSpell(round,column);
 	                cmps(samples);
 	               
-	               button02.setText(samples[0]);
-	               button03.setText(samples[1]);
-	                button04.setText(samples[2]);
-	                  button06.setText(samples[3]);
+	               btnExample1.setText(samples[0]);
+	               btnExample2.setText(samples[1]);
+	                btnExample3.setText(samples[2]);
+	                  btnExample4.setText(samples[3]);
 	            }
 		}
 
@@ -659,13 +659,13 @@ public class Review extends Activity{
 					  // On a wrong answer this finds which button shows the right spelling. gold
 					  // 1..4 selects the ans1..ans4 marker. If nothing matches, gold keeps its
 					  // previous value.
-					  if(button02.getText().equals(printA(getSpell(cctotal,column))))
+					  if(btnExample1.getText().equals(printA(getSpell(round,column))))
 						  gold = 1;//"1번이 정답입니다."
-					  else if(button03.getText().equals(printA(getSpell(cctotal,column))))
+					  else if(btnExample2.getText().equals(printA(getSpell(round,column))))
 						  gold = 2;//"2번이 정답입니다."
-					  else if(button04.getText().equals(printA(getSpell(cctotal,column))))
+					  else if(btnExample3.getText().equals(printA(getSpell(round,column))))
 						  gold = 3;//"3번이 정답입니다."
-					  else if(button06.getText().equals(printA(getSpell(cctotal,column))))
+					  else if(btnExample4.getText().equals(printA(getSpell(round,column))))
 						  gold = 4;//"4번이 정답입니다."
 					  
 				  imview.setImageResource(R.drawable.no);
@@ -724,7 +724,7 @@ public class Review extends Activity{
 	                     }
 	                       else{
 	                    	   
-	                      	 save[cctotal] = 1;
+	                      	 save[round] = 1;
 	                      	 saveComplete();
 	                      	 
 			                  writeD();
@@ -742,7 +742,7 @@ public class Review extends Activity{
 	                            
 	                        }
 	                          else{
-	                          save[cctotal] = 1;
+	                          save[round] = 1;
 	                            saveComplete();
 	                           
 			                  writeD();
@@ -773,7 +773,7 @@ public class Review extends Activity{
 	                }
 	            }
 
-                textTime = (TextView)myView01.this.findViewById(R.id.cardtimes);
+                textTime = (TextView)ReviewView.this.findViewById(R.id.cardtimes);
 
 	            String strFormat = String.format("%02d:%02d:%02d",hour,minute,second);
 
@@ -842,12 +842,12 @@ public class Review extends Activity{
 	
 	
 	public void writeD(){
-		Content.setRArray(cctotal);
-	    // Chapters are shown 1-based, so cctotal 0 is displayed as 1.
-	    String strss=String.valueOf(cctotal+1);
+		Content.setRArray(round);
+	    // Chapters are shown 1-based, so round 0 is displayed as 1.
+	    String roundNum=String.valueOf(round+1);
 	    String strFormat = String.format("%02d:%02d:%02d",hour,minute,second);
 	     AlertDialog.Builder d = new AlertDialog.Builder(this);
-	     String strs =strss+"회차 \n정답 :"+String.valueOf(CorrectCount)+"/15, 문제풀이에 걸린 시간:"+strFormat+"\n다음회차로 넘어가시겠습니까?"; 
+	     String strs =roundNum+"회차 \n정답 :"+String.valueOf(CorrectCount)+"/15, 문제풀이에 걸린 시간:"+strFormat+"\n다음회차로 넘어가시겠습니까?"; 
 	       d.setMessage(strs);
 	     d.setPositiveButton("Yes",
 	             new DialogInterface.OnClickListener() {
@@ -855,7 +855,7 @@ public class Review extends Activity{
 	                 {
 		              // Yes moves to the next chapter (after the last, chapter 1) and restarts it
 		              // at column 1 with a zero score. NO leaves all state as it is.
-		              cctotal = (cctotal + 1) % 49;
+		              round = (round + 1) % 49;
 		             column = 1;
 		             CorrectCount = 0;
 		                mview.view1();

@@ -39,7 +39,7 @@ import java.util.StringTokenizer;
 import org.json.JSONException;
 
 /**
- * Shows one word card at a time, for round cctotal and word column 1 to 15, and speaks the word
+ * Shows one word card at a time, for the current round and word column 1 to 15, and speaks the word
  * through the TTS engine.
  */
 public class Study extends Activity implements TextToSpeech.OnInitListener{
@@ -74,7 +74,7 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
     int[] silver=new int[49];
     int gold;
     int ccont=5;
-    int cctotal;
+    int round;
     boolean soundon=true;
     boolean correct=true;
     boolean card=false;
@@ -107,7 +107,7 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
 		height = display.getHeight();
 		dpis=getResources().getDisplayMetrics().densityDpi;
 		// The starting round comes from Content, and makeView needs it to be set already.
-		cctotal=Content.days;
+		round=Content.days;
 		study=new StudyView(this);
 		setContentView(study);
 		
@@ -477,7 +477,7 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
 	
 	public void saveTotal() {
 		String total;
-		total = String.valueOf(cctotal);
+		total = String.valueOf(round);
 		fileWrite(total, "gold.txt");
 	}
 	
@@ -518,12 +518,12 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
     	// current round and column.
     	textSetence.setVisibility(View.INVISIBLE);
     	speechtext.setTextSize(TypedValue.COMPLEX_UNIT_DIP,30);
-        speechtext.setText(getSpell(cctotal,column)+" "+getSound(cctotal,column)+"\n"+getMean(cctotal,column));
+        speechtext.setText(getSpell(round,column)+" "+getSound(round,column)+"\n"+getMean(round,column));
         speech.setOnClickListener(new OnClickListener()
         	{
         	public void onClick(View v)
         	{
-        		sound(getSpell(cctotal,column),mTts);
+        		sound(getSpell(round,column),mTts);
         	}
         	});
         example.setOnClickListener(new OnClickListener()
@@ -532,7 +532,7 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
     	{
     		speechtext.setVisibility(View.INVISIBLE);
     		textSetence.setVisibility(View.VISIBLE);
-    		textSetence.setText(getExample(cctotal,column)+"\n"+getExampleInterp(cctotal,column));
+    		textSetence.setText(getExample(round,column)+"\n"+getExampleInterp(round,column));
     	}
     	});
         next.setOnClickListener(new OnClickListener()
@@ -544,9 +544,9 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
     		// Column 15 is the last word of a round.
     		if(column>=15)
     		{
-    			// cctotal counts rounds from 0, so round 0 is shown as 1.
-    			String roundNum=String.valueOf(cctotal+1);
-    			Content.setArray(cctotal);
+    			// round counts from 0, so round 0 is shown as 1.
+    			String roundNum=String.valueOf(round+1);
+    			Content.setArray(round);
     			String txt = roundNum+"회차 학습이 끝났습니다.\n 다음학습을 시작하시겠습니까? ";
     	    	
     	    	AlertDialog.Builder alert=new AlertDialog.Builder(Study.this);
@@ -556,11 +556,11 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
     			{
     				public void onClick(DialogInterface dialog, int which) 
     				{
-    					Content.setArray(cctotal);
-    					writeD(cctotal);
+    					Content.setArray(round);
+    					writeD(round);
     					// OK moves to word 1 of the next round (after the last, round 1). NO leaves
     					// column at 15, so pressing next again reopens this dialog.
-    					cctotal = (cctotal + 1) % 49;
+    					round = (round + 1) % 49;
     					column=1;
 						study.makeView();
 						setContentView(study);
@@ -571,8 +571,8 @@ public class Study extends Activity implements TextToSpeech.OnInitListener{
     			{
     				public void onClick(DialogInterface dialog, int which) 
     				{
-    					Content.setArray(cctotal);
-    					writeD(cctotal);
+    					Content.setArray(round);
+    					writeD(round);
     				}
     			});
     	    	

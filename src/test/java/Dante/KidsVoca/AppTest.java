@@ -326,7 +326,7 @@ public class AppTest {
 		Content.setDays(48);
 		Review review = Robolectric.buildActivity(Review.class).setup().get();
 		review.column = 15;
-		((Review.myView01) ReflectionHelpers.getField(review, "mview")).view1();
+		((Review.ReviewView) ReflectionHelpers.getField(review, "mview")).view1();
 
 		answer(review, 48, 15, true);
 		assertTrue(shadowOf(dialog()).getMessage().toString().startsWith("49회차 \n정답 :1/15"));
@@ -369,7 +369,7 @@ public class AppTest {
 		Content.setDays(2);
 		Review review = Robolectric.buildActivity(Review.class).setup().get();
 		review.column = 15;
-		((Review.myView01) ReflectionHelpers.getField(review, "mview")).view1();
+		((Review.ReviewView) ReflectionHelpers.getField(review, "mview")).view1();
 		answer(review, 2, 15, false);
 
 		Content.InitArray(); // a new process starts with nothing in memory
